@@ -122,7 +122,7 @@ public class BattleJumpLauncher extends JFrame
 					catch(Exception e){}
 				}
 			};
-			runGame.start();
+			runGame.run();
 
 			System.exit(0);
 		}});

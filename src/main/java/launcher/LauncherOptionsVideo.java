@@ -120,7 +120,7 @@ public class LauncherOptionsVideo extends JPanel
 
 		switch(Integer.parseInt(cl))
 		{
-		    case 0: clipping.setSelectedIndex(0); break;
+		    case 10: clipping.setSelectedIndex(0); break;
 		    case 20: clipping.setSelectedIndex(1); break;
 		    case 40: clipping.setSelectedIndex(2); break;
 		    default: clipping.setSelectedIndex(3); break;

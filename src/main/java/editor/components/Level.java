@@ -173,9 +173,9 @@ public class Level extends JPanel {
 		    		newLevel(Integer.parseInt(split[2]),Integer.parseInt(split[1])-1,Integer.parseInt(split[0]));
 		    		line = buffer.readLine();
 			    	split = line.split("\t");
-		    		r = (int)(Float.parseFloat(split[0])*100F);
-					g = (int)(Float.parseFloat(split[1])*100F);
-					b = (int)(Float.parseFloat(split[2])*100F);
+		    		r = Math.round(Float.parseFloat(split[0])*100F);
+					g = Math.round(Float.parseFloat(split[1])*100F);
+					b = Math.round(Float.parseFloat(split[2])*100F);
 					sky = buffer.readLine();
 		    	}
 	    	}
@@ -338,7 +338,7 @@ public class Level extends JPanel {
 	public int countBlocksType(int t,int l) {
 		int n = 0;
 		
-		for(int i=0;i<l;i++) {
+		for(int i=0;i<Math.min(l,height);i++) {
 		for(int j=0;j<width;j++) {
 		if(blocks[i][j].getNumBlock()==t) n++;
 		}
