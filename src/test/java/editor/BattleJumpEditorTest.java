@@ -13,7 +13,6 @@ import static utils.Gui.edt;
 import static utils.Gui.find;
 import static utils.Gui.lines;
 import static utils.Gui.press;
-import static utils.Gui.waitFor;
 
 import editor.components.Block;
 import editor.components.BlockButton;
@@ -352,14 +351,7 @@ public class BattleJumpEditorTest {
 		clickLater(editor, "Play level");
 		names("Played", "Tester");
 		assertTrue(new File(GAME + "Levels/Custom/Played.Tester.bjl").exists());
-		waitFor(() -> {
-			try {
-				List<String> log = lines("stubs/BattleJump.log");
-				return log.size() > started && log.get(started).endsWith("with level Played.Tester");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		assertTrue(Gui.logLine("stubs/BattleJump.log", started).endsWith("with level Played.Tester"));
 	}
 
 	@Test

@@ -171,14 +171,9 @@ public class BattleJumpLauncherTest {
 	@Test
 	public void buttonsOpenTheOtherToolsAndTheRegisterPage() throws Exception {
 		final BattleJumpLauncher launcher = start();
+		final int opened = lines("stubs/firefox.log").size();
 		click(launcher, "Create an account");
-		waitFor(() -> {
-			try {
-				return lines("stubs/firefox.log").stream().anyMatch(line -> line.contains("/BattleJump/register-"));
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		assertTrue(Gui.logLine("stubs/firefox.log", opened).contains("/BattleJump/register-"));
 		click(launcher, "RUN THE EDITOR");
 		assertFalse(launcher.isVisible());
 		assertTrue(Arrays.stream(Frame.getFrames()).anyMatch(f -> f instanceof BattleJumpEditor && f.isVisible()));
@@ -190,14 +185,7 @@ public class BattleJumpLauncherTest {
 	public void runTheGameStartsItBeforeClosing() throws Exception {
 		final int started = lines("stubs/BattleJump.log").size();
 		assertEquals(0, Gui.run(BattleJumpLauncherTest.class));
-		waitFor(() -> {
-			try {
-				return lines("stubs/BattleJump.log").size() > started;
-			} catch (Exception e) {
-				return false;
-			}
-		});
-		assertTrue(lines("stubs/BattleJump.log").get(started).endsWith("BattleJump started"));
+		assertTrue(Gui.logLine("stubs/BattleJump.log", started).endsWith("BattleJump started"));
 	}
 
 	/** Started by the game test: a launcher whose RUN THE GAME is pressed, that fails if it closes before the game starts */

@@ -32,6 +32,8 @@ import javax.swing.TransferHandler;
 import org.junit.After;
 import org.junit.Test;
 
+import utils.Gui;
+
 public class BattleJumpLevelManagerTest {
 
 	private static final File SHIPPED = new File(GAME + "Levels/Custom/FirstJump.BattleJump.bjl");
@@ -95,16 +97,6 @@ public class BattleJumpLevelManagerTest {
 		press(pane, 0);
 	}
 
-	private void logged(final String log, final String expected) {
-		waitFor(() -> {
-			try {
-				return lines(log).stream().anyMatch(line -> line.endsWith(expected));
-			} catch (Exception e) {
-				return false;
-			}
-		});
-	}
-
 	@Test
 	public void listsTheLevelsAndReloads() throws Exception {
 		manager = edt(() -> new BattleJumpLevelManager());
@@ -159,8 +151,9 @@ public class BattleJumpLevelManagerTest {
 	public void playsAndEditsTheSelectedLevel() throws Exception {
 		manager = edt(() -> new BattleJumpLevelManager());
 		select("FirstJump.BattleJump");
+		final int started = lines("stubs/BattleJump.log").size();
 		click(manager, "  Play Level");
-		logged("stubs/BattleJump.log", "with level FirstJump.BattleJump");
+		assertTrue(Gui.logLine("stubs/BattleJump.log", started).endsWith("with level FirstJump.BattleJump"));
 
 		click(manager, "    Edit Level");
 		final List<ProcessHandle> editors = new ArrayList<ProcessHandle>();
@@ -174,8 +167,9 @@ public class BattleJumpLevelManagerTest {
 	@Test
 	public void opensTheDownloadPageAndAbout() throws Exception {
 		manager = edt(() -> new BattleJumpLevelManager());
+		final int opened = lines("stubs/firefox.log").size();
 		click(manager, " More levels");
-		logged("stubs/firefox.log", "/BattleJump/unofficialLevels-en-battle-jump-level-manager.html");
+		assertTrue(Gui.logLine("stubs/firefox.log", opened).endsWith("/BattleJump/unofficialLevels-en-battle-jump-level-manager.html"));
 		clickLater(manager, "About");
 		assertTrue(dialog().getMessage().toString().contains("Battle Jump Level Manager"));
 		press(dialog(), 0);

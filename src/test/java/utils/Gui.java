@@ -86,12 +86,11 @@ public class Gui {
 		final List<T> found = new ArrayList<T>();
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && !find((Container) w, type).isEmpty()) {
-					found.add(find((Container) w, type).get(0));
-					return true;
+				if (w instanceof JDialog && w.isShowing()) {
+					found.addAll(find((Container) w, type));
 				}
 			}
-			return false;
+			return !found.isEmpty();
 		});
 		return found.get(0);
 	}
@@ -128,6 +127,21 @@ public class Gui {
 	public static List<String> lines(final String file) throws Exception {
 		final File f = new File(GAME + file);
 		return f.exists() ? Files.readAllLines(f.toPath()) : new ArrayList<String>();
+	}
+
+	/** Waits for a stand-in's log to have a line after the first ones, and gives that line back */
+	public static String logLine(final String log, final int first) {
+		final List<String> found = new ArrayList<String>();
+		waitFor(() -> {
+			found.clear();
+			try {
+				found.addAll(lines(log));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return found.size() > first;
+		});
+		return found.get(first);
 	}
 
 	/** Runs a class's main in a new program, from the game folder, and gives back its exit code */
