@@ -17,6 +17,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -119,7 +120,7 @@ public class BattleJumpLauncher extends JFrame
 						else
 						{runtime.exec("./BattleJump");}
 					}
-					catch(Exception e){}
+					catch(Exception e){JOptionPane.showMessageDialog(null, "Error the game could not be started : "+e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);}
 				}
 			};
 			runGame.run();
@@ -162,8 +163,8 @@ public class BattleJumpLauncher extends JFrame
 			try
 			{
 				FileWriter buffer = new FileWriter(new Utils().getPath()+"../../Data/Options.dat");
-				buffer.write(optionsVideo.getHauteur()+"\n\r");
 				buffer.write(optionsVideo.getLargeur()+"\n\r");
+				buffer.write(optionsVideo.getHauteur()+"\n\r");
 				buffer.write(optionsVideo.getFullScreen()+"\n\r");
 				buffer.write(optionsVideo.getAntiAliasing()+"\n\r");
 				buffer.write(optionsVideo.getAniso()+"\n\r");
@@ -177,7 +178,7 @@ public class BattleJumpLauncher extends JFrame
 				buffer.write(optionsAudio.getEffects()+"\n\r");
 				buffer.close();
 			}
-			catch(Exception e){System.out.println(e.getMessage());}
+			catch(Exception e){System.out.println(e.getMessage());JOptionPane.showMessageDialog(null, "Error the options could not be saved : "+e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);}
 		}});
 		
 		JPanel boutons = new JPanel(new GridLayout(2,2));

@@ -124,7 +124,7 @@ public class LauncherOptionScore extends JPanel implements ActionListener
 			buffer.write(id+"\n"+login+"\n"+hash);
 			buffer.close();
 		}
-		catch(Exception e1){}
+		catch(Exception e1){JOptionPane.showMessageDialog(null, "Error the account could not be saved : "+e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);}
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class LauncherOptionScore extends JPanel implements ActionListener
 			String donnees = "id="+URLEncoder.encode(id+"", "UTF-8")+
 							 "&hash="+URLEncoder.encode(hash, "UTF-8");
 	
-			URL urlConnect = new URL("http://www.author-site.example/BattleJump/Game/connect.php");
+			URL urlConnect = new URL("https://www.author-site.example/BattleJump/Game/connect.php");
 			URLConnection conn = urlConnect.openConnection();  
 			conn.setDoOutput(true);  
 			writer = new OutputStreamWriter(conn.getOutputStream());
@@ -155,10 +155,13 @@ public class LauncherOptionScore extends JPanel implements ActionListener
 			reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 	
 			// Test pour voir si la connection a bien eut lieu
-			if(reader.readLine().equals("CONNECTE"))
-			{ok = true;}
-			
-			reader.close();
+			try
+			{
+				if(reader.readLine().equals("CONNECTE"))
+				{ok = true;}
+			}
+			finally
+			{reader.close();}
 		}
 		
 		if(!ok)
@@ -207,7 +210,7 @@ public class LauncherOptionScore extends JPanel implements ActionListener
 			String donnees = "id="+URLEncoder.encode(login, "UTF-8")+
 							 "&password="+URLEncoder.encode(hex.toString(), "UTF-8");
 			
-			URL urlConnect = new URL("http://www.author-site.example/BattleJump/Game/login.php");
+			URL urlConnect = new URL("https://www.author-site.example/BattleJump/Game/login.php");
 			URLConnection conn = urlConnect.openConnection();  
 			conn.setDoOutput(true);  
 			writer = new OutputStreamWriter(conn.getOutputStream());
@@ -231,7 +234,13 @@ public class LauncherOptionScore extends JPanel implements ActionListener
 				hash = "";
 			}
 		}
-		catch(Exception e){}
+		catch(Exception e)
+		{
+			// Init
+			id = -1;
+			setLogin("");
+			hash = "";
+		}
 		finally
 		{
 			try{writer.close();}catch(Exception e1){}
@@ -286,12 +295,12 @@ public class LauncherOptionScore extends JPanel implements ActionListener
 			{
 				if(System.getProperty("user.language").equals("fr"))
 				{
-					runtime.exec("firefox "+url+"-fr-battle-jump-level-manager.html");
+					try{runtime.exec("firefox "+url+"-fr-battle-jump-level-manager.html");}catch(Exception e1){}
 					runtime.exec("safari "+url+"-fr-battle-jump-level-manager.html");
 				}
 				else
 				{
-					runtime.exec("firefox "+url+"-en-battle-jump-level-manager.html");
+					try{runtime.exec("firefox "+url+"-en-battle-jump-level-manager.html");}catch(Exception e1){}
 					runtime.exec("safari "+url+"-en-battle-jump-level-manager.html");
 				}
 			}

@@ -132,13 +132,13 @@ public class LauncherOptionsVideo extends JPanel
 		{textures.setSelectedIndex(1);}
 	}
 
-	public String getHauteur()
+	public String getLargeur()
 	{
 		String h = ((String)resolution.getSelectedItem()).substring(0, ((String)resolution.getSelectedItem()).indexOf("x"));
 		return h;
 	}
 
-	public String getLargeur()
+	public String getHauteur()
 	{
 		String largString =  ((String)resolution.getSelectedItem()).substring(((String)resolution.getSelectedItem()).indexOf("x")+1, ((String)resolution.getSelectedItem()).indexOf("x")+5) ;
 

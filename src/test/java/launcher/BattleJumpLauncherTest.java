@@ -45,7 +45,7 @@ public class BattleJumpLauncherTest {
 
 	private final List<Frame> opened = new ArrayList<Frame>();
 
-	/** The website stand-in, reached as the launcher's proxy */
+	/** The website stand-in, reached as the launcher's HTTPS proxy only */
 	@BeforeClass
 	public static void startWebsite() throws Exception {
 		final int port;
@@ -61,8 +61,10 @@ public class BattleJumpLauncherTest {
 				return false;
 			}
 		});
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + port);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + port);
+		System.setProperty("javax.net.ssl.trustStore", GAME + "stubs/website.p12");
+		System.setProperty("javax.net.ssl.trustStorePassword", "battlejump");
 	}
 
 	@AfterClass
