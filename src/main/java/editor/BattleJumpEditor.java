@@ -76,9 +76,9 @@ public class BattleJumpEditor extends JFrame
 		init();	// Init
 
 		// On recupere le nom
-		if (name.lastIndexOf('\\') > 0)
+		if (Math.max(name.lastIndexOf('\\'), name.lastIndexOf('/')) > 0)
 		{
-			name = name.substring(name.lastIndexOf('\\') + 1, name.length());
+			name = name.substring(Math.max(name.lastIndexOf('\\'), name.lastIndexOf('/')) + 1, name.length());
 		}
 
 		// On charge la map
@@ -278,7 +278,7 @@ public class BattleJumpEditor extends JFrame
 				if (!grid.getAuthor().equals(""))
 				{
 					grid.saveLevel();
-					return true;
+					return !grid.isModified();
 				}
 				else
 				{
@@ -369,17 +369,19 @@ public class BattleJumpEditor extends JFrame
 							final Runtime runtime = Runtime.getRuntime();
 							if (System.getProperty("file.separator").equals("\\"))
 							{
-								runtime.exec(new Utils().getPath() +
-									"../../BattleJump.exe " + grid.getName() + "." + grid.getAuthor());
+								runtime.exec(new String[] {new Utils().getPath() +
+									"../../BattleJump.exe", grid.getName() + "." + grid.getAuthor()});
 							}
 							else
 							{
-								runtime.exec(new Utils().getPath() +
-									"../../BattleJump " + grid.getName() + "." + grid.getAuthor());
+								runtime.exec(new String[] {new Utils().getPath() +
+									"../../BattleJump", grid.getName() + "." + grid.getAuthor()});
 							}
 						}
 						catch (Exception e)
-						{}
+						{
+							JOptionPane.showMessageDialog(null, e.getMessage(), lang.getWord("Error"), JOptionPane.ERROR_MESSAGE);
+						}
 					}
 				};
 				run.start();
@@ -435,7 +437,7 @@ public class BattleJumpEditor extends JFrame
 		boolean fileExists = false;
 
 		final String[] levelFileList = levelDirectory.list();
-		for (int i = 0; i < levelFileList.length; i++)
+		for (int i = 0; levelFileList != null && i < levelFileList.length; i++)
 		{
 			if (levelFileList[i].equals(name + "." + author + ".bjl"))
 				fileExists = true;

@@ -172,21 +172,28 @@ public class BattleJumpEditorTest {
 		assertEquals(11, editor.grid.getLevelWidth());
 	}
 
+	private void open(final String file) throws Exception {
+		clickLater(editor, "Open level");
+		final JOptionPane pane = dialog();
+		final JList<?> list = find(pane, JList.class).get(0);
+		edt(() -> list.setSelectedValue(file, false));
+		assertEquals(file, list.getSelectedValue());
+		press(pane, 0);
+	}
+
 	@Test
 	public void openLevelLoadsTheChosenLevelOrGivesItsError() throws Exception {
 		Files.write(new File(GAME + "Levels/Custom/Wrong.bjl").toPath(), "BJ2".getBytes());
+		Files.write(new File(GAME + "Levels/Custom/Broken.Tester.bjl").toPath(), "BJ2\r60\t4\t5\r1.0\t1.0\t1.0\t\rblueSky\r0\t0\t100\r".getBytes());
 		start(null);
-		for (String file : new String[] {"FirstJump.BattleJump.bjl", "Wrong.bjl"}) {
-			clickLater(editor, "Open level");
-			final JOptionPane pane = dialog();
-			final JList<?> list = find(pane, JList.class).get(0);
-			edt(() -> list.setSelectedValue(file, false));
-			assertEquals(file, list.getSelectedValue());
-			press(pane, 0);
-		}
+		open("FirstJump.BattleJump.bjl");
+		open("Wrong.bjl");
 		message(word("WrongNameFile"));
 		assertEquals("FirstJump", editor.grid.getName());
 		assertEquals(3, at(8, 4));
+		open("Broken.Tester.bjl");
+		message(word("LevelNotLoaded"));
+		assertFalse(editor.getTitle().contains("Broken"));
 	}
 
 	@Test
@@ -214,6 +221,13 @@ public class BattleJumpEditorTest {
 		paint(2, 5, MouseEvent.BUTTON1);
 		assertEquals(6, at(2, 5));
 		assertEquals(7, at(10, 5));
+		edt(() -> editor.dispose());
+
+		Files.write(new File(GAME + "Levels/Custom/Even.Tester.bjl").toPath(),
+			"BJ2\r60\t3\t10\r1.0\t1.0\t1.0\t\rblueSky\r0\t0\t0\t0\t100\t0\t0\t0\t0\t0\t\r0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t\r".getBytes());
+		start("Even.Tester.bjl");
+		paint(4, 2, MouseEvent.BUTTON3);
+		assertEquals(1, at(4, 2));
 	}
 
 	@Test
@@ -238,6 +252,13 @@ public class BattleJumpEditorTest {
 		press(dialog(), 1);	// Don't overwrite
 		assertArrayEquals(shipped, Files.readAllBytes(new File(GAME + SHIPPED).toPath()));
 		assertEquals("My_level_", editor.grid.getName());
+
+		new File(GAME + "Levels/Custom/Blocked.Tester.bjl").mkdir();
+		clickLater(editor, "Save as");
+		names("Blocked", "Tester");
+		press(dialog(), 0);	// Overwrite
+		message(word("LevelNotWritten"));
+		assertTrue(editor.grid.isModified());
 	}
 
 	@Test
@@ -352,6 +373,12 @@ public class BattleJumpEditorTest {
 		names("Played", "Tester");
 		assertTrue(new File(GAME + "Levels/Custom/Played.Tester.bjl").exists());
 		assertTrue(Gui.logLine("stubs/BattleJump.log", started).endsWith("with level Played.Tester"));
+		edt(() -> editor.dispose());
+
+		Files.copy(new File(GAME + SHIPPED).toPath(), new File(GAME + "Levels/Custom/Space Hill.Tester.bjl").toPath());
+		start("Space Hill.Tester.bjl");
+		click(editor, "Play level");
+		assertTrue(Gui.logLine("stubs/BattleJump.log", started + 1).endsWith("with level Space Hill.Tester"));
 	}
 
 	@Test

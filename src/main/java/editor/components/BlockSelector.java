@@ -77,19 +77,19 @@ public class BlockSelector extends JToolBar {
 			String ligne;
 			while ((ligne = buffer.readLine()) != null){
 				if(options.isTabbed()) {
-					if(ligne.substring(0, 1).equals("#")) {
+					if(ligne.startsWith("#")) {
 						tabbePanel.add(new JPanel());
 						tabbeName.add(ligne.substring(1));
 						tabbeButton.add(new Vector<BlockButton>(0));
 						tabbePanel.get(tabbePanel.size()-1).setLayout(new FlowLayout());
 						tabbePanel.get(tabbePanel.size()-1).setPreferredSize(new Dimension(80, parent.getHeight()));
 					}
-					else if(ligne.substring(0, 1).equals("/")) {
+					else if(ligne.startsWith("/")) {
 						tabbeButton.get(tabbeButton.size()-1).add(new BlockButton(Integer.parseInt(ligne.substring(1)),this));
 					}
 				}
 				else {
-					if(ligne.substring(0, 1).equals("#")) {
+					if(ligne.startsWith("#")) {
 						if(tabbePanel.size()<1) {
 							tabbePanel.add(new JPanel());
 							tabbeName.add(LangManager.getInstance().getWord("Blocks"));
@@ -98,7 +98,7 @@ public class BlockSelector extends JToolBar {
 							tabbePanel.get(0).setPreferredSize(new Dimension(80, parent.getHeight()));
 						}
 					}
-					else if(ligne.substring(0, 1).equals("/")) {
+					else if(ligne.startsWith("/")) {
 						tabbeButton.get(0).add(new BlockButton(Integer.parseInt(ligne.substring(1)),this));
 					}
 				}
@@ -106,6 +106,7 @@ public class BlockSelector extends JToolBar {
 			buffer.close();
 			
 		}catch(Exception e){
+			try{buffer.close();}catch(Exception e1){}
 			return;
 		}
 	}

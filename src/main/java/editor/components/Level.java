@@ -131,8 +131,8 @@ public class Level extends JPanel {
 		
 		for(int i=0;i<width;i++) {
 		for(int j=0;j<height;j++) {
-		if((i==width/2||i==width/2+1||i==width/2-1)&&j==height-1) blocks[j][i] = new Block(this,1,i+1,j+1);
-		else if(i==width/2&&j==0) blocks[j][i] = new Block(this,100,i+1,j+1);
+		if((i==(width-1)/2||i==(width-1)/2+1||i==(width-1)/2-1)&&j==height-1) blocks[j][i] = new Block(this,1,i+1,j+1);
+		else if(i==(width-1)/2&&j==0) blocks[j][i] = new Block(this,100,i+1,j+1);
 		else blocks[j][i] = new Block(this,0,i+1,j+1);
 		}
 		}
@@ -197,6 +197,9 @@ public class Level extends JPanel {
 	    	}
 	    	buffer.close();
 		}catch(Exception e){
+			try{buffer.close();}catch(Exception e1){}
+			JOptionPane.showMessageDialog(null, lang.getWord("LevelNotLoaded"), lang.getWord("Error"), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		if(countBlocksType(100,3)<1) setNumBlock((width+1)/2,1,100);
@@ -210,9 +213,10 @@ public class Level extends JPanel {
 	/** Sauvegarder le niveau dans le fichier Levels/Custom */
 	public void saveLevel() {
 		modified = false;
+		FileWriter buffer = null;
 		try
 		{
-			FileWriter buffer = new FileWriter(new Utils().getPath()+"../../Levels/Custom/"+name+"."+author+".bjl");
+			buffer = new FileWriter(new Utils().getPath()+"../../Levels/Custom/"+name+"."+author+".bjl");
 			
 			buffer.write("BJ2"+"\r"+
 			time+"\t"+(height+1)+"\t"+width+"\r"+
@@ -229,6 +233,10 @@ public class Level extends JPanel {
 			buffer.close();
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			try{buffer.close();}catch(Exception e1){}
+			modified = true;
+			JOptionPane.showMessageDialog(null, lang.getWord("LevelNotWritten")+" "+e.getMessage(), lang.getWord("Error"), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		parent.setTitle(lang.getWord("Title")+" :: "+name);
 		new SyncronizeLevels();
@@ -238,7 +246,7 @@ public class Level extends JPanel {
 		if(r1<=height&&r2<=height&&r1>0&&r2>0) {
 			for(int i=0;i<width;i++) {
 				int blockTemp = blocks[r1-1][i].getNumBlock();
-				blocks[r1-1][i].setNumBlock(blocks[r2-1][i].getNumBlock());
+				blocks[r1-1][i].setNumBlock(blocks[r2-1][i].getNumBlock(),true);
 				blocks[r2-1][i].setNumBlock(blockTemp);
 			}
 		} else {
@@ -250,7 +258,7 @@ public class Level extends JPanel {
 		if(c1<=width&&c2<=width&&c1>0&&c2>0) {
 			for(int i=0;i<height;i++) {
 				int blockTemp = blocks[i][c1-1].getNumBlock();
-				blocks[i][c1-1].setNumBlock(blocks[i][c2-1].getNumBlock());
+				blocks[i][c1-1].setNumBlock(blocks[i][c2-1].getNumBlock(),true);
 				blocks[i][c2-1].setNumBlock(blockTemp);
 			}
 		} else {

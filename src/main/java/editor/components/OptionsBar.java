@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
 import utils.Utils;
@@ -25,7 +26,7 @@ public class OptionsBar extends JToolBar{
 	
 	private LangManager lang;
 	
-	JButton mirror;
+	JToggleButton mirror;
 	JButton duplicateCol;
 	JButton duplicateRow;
 	JButton switchCols;
@@ -37,7 +38,7 @@ public class OptionsBar extends JToolBar{
 		parent = battleJumpEditor;
 		lang = LangManager.getInstance();
         
-		mirror = new JButton(lang.getWord("MirrorMode"),new ImageIcon(Toolkit.getDefaultToolkit().getImage(new Utils().getPath()+"../../Images/Interface/mirror.png")));
+		mirror = new JToggleButton(lang.getWord("MirrorMode"),new ImageIcon(Toolkit.getDefaultToolkit().getImage(new Utils().getPath()+"../../Images/Interface/mirror.png")));
 		duplicateCol = new JButton(lang.getWord("DuplicateCol"),new ImageIcon(Toolkit.getDefaultToolkit().getImage(new Utils().getPath()+"../../Images/Interface/duplicateCol.png")));
 		duplicateRow = new JButton(lang.getWord("DuplicateRow"),new ImageIcon(Toolkit.getDefaultToolkit().getImage(new Utils().getPath()+"../../Images/Interface/duplicateRow.png")));
 		switchCols = new JButton(lang.getWord("SwapCols"),new ImageIcon(Toolkit.getDefaultToolkit().getImage(new Utils().getPath()+"../../Images/Interface/switchCols.png")));

@@ -4,6 +4,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Properties;
 
+import javax.swing.JOptionPane;
+
 import utils.Utils;
 
 public class OptionsManager {
@@ -42,7 +44,9 @@ public class OptionsManager {
 			FileOutputStream fileOutput = new FileOutputStream(new Utils().getPath() + "../../Data/Editor.dat");
 			reader.store(fileOutput, null);
 			fileOutput.close();
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			JOptionPane.showMessageDialog(null, e.getMessage(), LangManager.getInstance().getWord("Error"), JOptionPane.ERROR_MESSAGE);
+		}
 	}
 	
 	public void saveEditorOptions(String lang, boolean isTabbed) {
@@ -52,7 +56,9 @@ public class OptionsManager {
 			FileOutputStream fileOutput = new FileOutputStream(new Utils().getPath() + "../../Data/Editor.dat");
 			reader.store(fileOutput, null);
 			fileOutput.close();
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			JOptionPane.showMessageDialog(null, e.getMessage(), LangManager.getInstance().getWord("Error"), JOptionPane.ERROR_MESSAGE);
+		}
 	}
 	
 	public String getLang() {

@@ -35,7 +35,7 @@ public class OpenLevel extends Popup {
 		listScroller.setPreferredSize(new Dimension(350, 200));
 		File levelDirectory = new File(new Utils().getPath() + "../../Levels/Custom");
 		String levelFileList[] = levelDirectory.list();
-		for (int i = 0; i < levelFileList.length; i++) {
+		for (int i = 0; levelFileList != null && i < levelFileList.length; i++) {
 			if (levelFileList[i].endsWith(".bjl")) {
 				listModel.addElement(levelFileList[i].toString());
 			}

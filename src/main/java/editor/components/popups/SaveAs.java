@@ -34,7 +34,7 @@ public class SaveAs extends Popup {
 				parent.grid.setName(newName);
 				parent.grid.setAuthor(newAuthor);
 				parent.grid.saveLevel();
-				return true;
+				return !parent.grid.isModified();
 			}
 		}
 		return false;
