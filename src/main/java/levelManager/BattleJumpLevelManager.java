@@ -3,6 +3,7 @@ package levelManager;
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
@@ -79,7 +80,7 @@ public class BattleJumpLevelManager extends JFrame{
     	String levelFileList[];
         File levelDirectory = new File(new Utils().getPath()+"../../Levels/Custom");
         levelFileList = levelDirectory.list();
-        for (int i=0; i<levelFileList.length; i++) {
+        for (int i=0; levelFileList != null && i<levelFileList.length; i++) {
         	if(levelFileList[i].endsWith(".bjl")) {
         		String[] temp = levelFileList[i].split("\\.");
     			if(temp.length == 3) {
@@ -115,13 +116,14 @@ public class BattleJumpLevelManager extends JFrame{
 							}
 						}
 						if(rename) {
-							myFile.renameTo(new File(new Utils().getPath().replaceAll("\\n", "").replaceAll("\\r", "")+"../../Levels/Custom/"+myFile.getName()));
+							Files.move(myFile.toPath(), new File(new Utils().getPath().replaceAll("\\n", "").replaceAll("\\r", "")+"../../Levels/Custom/"+myFile.getName()).toPath());
 							readLevels();
 						}
 					} else {
 						JOptionPane.showMessageDialog(null, "This level is already registred.", "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				} catch (Exception e1) {
+					JOptionPane.showMessageDialog(null, "An error occured during the tranfert of the file.", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 				
 			} else {
@@ -171,11 +173,12 @@ public class BattleJumpLevelManager extends JFrame{
 						try {
 							Runtime runtime = Runtime.getRuntime();
 							if(System.getProperty("file.separator").equals("\\")) {
-								runtime.exec(new Utils().getPath()+"../../BattleJump.exe "+list.getSelectedValue());
+								runtime.exec(new String[] {new Utils().getPath()+"../../BattleJump.exe", ""+list.getSelectedValue()});
 						    } else {
-						    	runtime.exec(new Utils().getPath()+"../../BattleJump "+list.getSelectedValue());
+						    	runtime.exec(new String[] {new Utils().getPath()+"../../BattleJump", ""+list.getSelectedValue()});
 						    }
 						} catch (Exception e) {
+							JOptionPane.showMessageDialog(null, "The game could not be started : "+e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 						}
 						
 					}
@@ -197,10 +200,10 @@ public class BattleJumpLevelManager extends JFrame{
 						Runtime runtime = Runtime.getRuntime();
 						if(System.getProperty("file.separator").equals("/")) {
 							if(System.getProperty("user.language").equals("fr")) {
-								runtime.exec("firefox http://www.game-maker.example/BattleJump/unofficialLevels-fr-battle-jump-level-manager.html");
+								try {runtime.exec("firefox http://www.game-maker.example/BattleJump/unofficialLevels-fr-battle-jump-level-manager.html");} catch (Exception e) {}
 								runtime.exec("safari http://www.game-maker.example/BattleJump/unofficialLevels-fr-battle-jump-level-manager.html");
 							} else {
-								runtime.exec("firefox http://www.game-maker.example/BattleJump/unofficialLevels-en-battle-jump-level-manager.html");
+								try {runtime.exec("firefox http://www.game-maker.example/BattleJump/unofficialLevels-en-battle-jump-level-manager.html");} catch (Exception e) {}
 								runtime.exec("safari http://www.game-maker.example/BattleJump/unofficialLevels-en-battle-jump-level-manager.html");
 							}
 					    } else {
@@ -229,11 +232,12 @@ public class BattleJumpLevelManager extends JFrame{
 						try {
 							Runtime runtime = Runtime.getRuntime();
 							if(System.getProperty("file.separator").equals("\\")) {
-								runtime.exec(new Utils().getPath()+"../../BattleJumpEditor.exe "+list.getSelectedValue()+".bjl");
+								runtime.exec(new String[] {new Utils().getPath()+"../../BattleJumpEditor.exe", list.getSelectedValue()+".bjl"});
 						    } else {
-						    	runtime.exec(new Utils().getPath()+"../../BattleJumpEditor "+list.getSelectedValue()+".bjl");
+						    	runtime.exec(new String[] {new Utils().getPath()+"../../BattleJumpEditor", list.getSelectedValue()+".bjl"});
 						    }
 						} catch (Exception e) {
+							JOptionPane.showMessageDialog(null, "The editor could not be started : "+e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 						}
 						
 					}

@@ -9,12 +9,13 @@ public class SyncronizeLevels {
 	
 	public SyncronizeLevels() {
 		
+		FileWriter list = null;
 		try {
-			FileWriter list = new FileWriter(new Utils().getPath()+"../../Levels/Custom/list.bjo");
+			list = new FileWriter(new Utils().getPath()+"../../Levels/Custom/list.bjo");
 	    	String levelFileList[];
 	        File levelDirectory = new File(new Utils().getPath()+"../../Levels/Custom");
 	        levelFileList = levelDirectory.list();
-	        for (int i=0; i<levelFileList.length; i++) {
+	        for (int i=0; levelFileList != null && i<levelFileList.length; i++) {
 	        	if(levelFileList[i].endsWith(".bjl")) {
 	        		String[] temp = levelFileList[i].split("\\.");
 	    			if(temp.length == 3) {
@@ -24,6 +25,8 @@ public class SyncronizeLevels {
 	        }
 			list.close();
 		} catch(Exception e1) {
+			System.out.println(e1.getMessage());
+			try {list.close();} catch(Exception e2) {}
 		}
 		
 	}

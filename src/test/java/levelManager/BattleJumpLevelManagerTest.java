@@ -149,17 +149,18 @@ public class BattleJumpLevelManagerTest {
 
 	@Test
 	public void playsAndEditsTheSelectedLevel() throws Exception {
+		Files.copy(SHIPPED.toPath(), new File(GAME + "Levels/Custom/Space Hill.Tester.bjl").toPath());
 		manager = edt(() -> new BattleJumpLevelManager());
-		select("FirstJump.BattleJump");
+		select("Space Hill.Tester");
 		final int started = lines("stubs/BattleJump.log").size();
 		click(manager, "  Play Level");
-		assertTrue(Gui.logLine("stubs/BattleJump.log", started).endsWith("with level FirstJump.BattleJump"));
+		assertTrue(Gui.logLine("stubs/BattleJump.log", started).endsWith("with level Space Hill.Tester"));
 
 		click(manager, "    Edit Level");
 		final List<ProcessHandle> editors = new ArrayList<ProcessHandle>();
 		waitFor(() -> ProcessHandle.current().descendants().anyMatch(p -> {
 			final List<String> args = Arrays.asList(p.info().arguments().orElse(new String[0]));
-			return args.contains("editor.BattleJumpEditor") && args.contains("FirstJump.BattleJump.bjl") && editors.add(p);
+			return args.contains("editor.BattleJumpEditor") && args.contains("Space Hill.Tester.bjl") && editors.add(p);
 		}));
 		editors.get(0).destroy();
 	}
