@@ -75,7 +75,7 @@ public class Website {
 		if (!store.exists()) {
 			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "website",
 				"-dname", "CN=www.author-site.example", "-ext", "san=dns:www.author-site.example", "-validity", "3650",
-				"-keystore", store.getPath(), "-storepass", "battlejump").inheritIO().start().waitFor();
+				"-keystore", store.getPath(), "-storepass", new String(password)).inheritIO().start().waitFor();
 		}
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(store)) {
@@ -96,11 +96,11 @@ public class Website {
 			for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1; ) {
 				head.append((char) c);
 			}
-			if (head.length() > 0 && !head.toString().startsWith("CONNECT ")) {
-				System.out.println("refused, not over HTTPS: " + head.toString().split("\r\n")[0]);
-				client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-			}
 			if (!head.toString().startsWith("CONNECT ")) {
+				if (head.length() > 0) {
+					System.out.println("refused, not over HTTPS: " + head.toString().split("\r\n")[0]);
+					client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				}
 				return;
 			}
 			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
