@@ -407,7 +407,7 @@ public class BattleJumpEditor extends JFrame
 	 */
 	public void showAbout()
 	{
-		javax.swing.JOptionPane.showMessageDialog(null,
+		JOptionPane.showMessageDialog(null,
 					lang.getWord("AboutInfo"),
 					lang.getWord("Title") + " :: " + lang.getWord("About"),
 					JOptionPane.PLAIN_MESSAGE);

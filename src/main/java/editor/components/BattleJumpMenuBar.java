@@ -147,7 +147,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showNewLevel();
+				parent.showNewLevel();
 			}
 		});
 
@@ -155,7 +155,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showOpenLevel();
+				parent.showOpenLevel();
 			}
 		});
 
@@ -163,7 +163,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showSaveLevel();
+				parent.showSaveLevel();
 			}
 		});
 
@@ -171,7 +171,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showSaveAsLevel();
+				parent.showSaveAsLevel();
 			}
 		});
 
@@ -179,7 +179,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showExit();
+				parent.showExit();
 			}
 		});
 
@@ -187,7 +187,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showLevelOptions();
+				parent.showLevelOptions();
 			}
 		});
 
@@ -195,7 +195,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showEditorOptions();
+				parent.showEditorOptions();
 			}
 		});
 
@@ -203,7 +203,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.setMirrorMode(!BattleJumpMenuBar.this.parent.isMirrorMode());
+				parent.setMirrorMode(!parent.isMirrorMode());
 			}
 		});
 
@@ -211,7 +211,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showSwapRows();
+				parent.showSwapRows();
 			}
 		});
 
@@ -219,7 +219,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showSwapCols();
+				parent.showSwapCols();
 			}
 		});
 
@@ -227,7 +227,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showDuplicateRow();
+				parent.showDuplicateRow();
 			}
 		});
 
@@ -235,7 +235,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showDuplicateCol();
+				parent.showDuplicateCol();
 			}
 		});
 
@@ -243,7 +243,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showTranslate();
+				parent.showTranslate();
 			}
 		});
 
@@ -251,7 +251,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.playLevel();
+				parent.playLevel();
 			}
 		});
 
@@ -259,7 +259,7 @@ public class BattleJumpMenuBar extends JMenuBar
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				BattleJumpMenuBar.this.parent.showAbout();
+				parent.showAbout();
 			}
 		});
 	}

@@ -35,9 +35,9 @@ public class LangManager {
 		return(Locale.US);
 	}
 	
-	public String getWord(String lang) {
+	public String getWord(String word) {
 		if (reader != null) {
-			return(reader.getProperty(lang));
+			return(reader.getProperty(word));
 		}
 		return("");
 	}

@@ -67,7 +67,7 @@ public class LevelOptions extends Popup {
 			String levelFileList[] = levelDirectory.list();
 			for (int i = 0; i < levelFileList.length; i++) {
 				if (levelFileList[i].endsWith(".tga")) {
-					comboSky.addItem(levelFileList[i].toString().substring(0, levelFileList[i].toString().lastIndexOf('.')));
+					comboSky.addItem(levelFileList[i].substring(0, levelFileList[i].lastIndexOf('.')));
 				}
 			}
 			comboSky.setSelectedItem(parent.grid.getSky());

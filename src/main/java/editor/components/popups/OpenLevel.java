@@ -37,7 +37,7 @@ public class OpenLevel extends Popup {
 		String levelFileList[] = levelDirectory.list();
 		for (int i = 0; levelFileList != null && i < levelFileList.length; i++) {
 			if (levelFileList[i].endsWith(".bjl")) {
-				listModel.addElement(levelFileList[i].toString());
+				listModel.addElement(levelFileList[i]);
 			}
 		}
 		list.setSelectedIndex(0);
