@@ -50,7 +50,7 @@ public class BattleJumpLauncher extends JFrame
 	public BattleJumpLauncher()
 	{
 		init();
-		contains();
+		initContents();
 		load();
 	}
 
@@ -78,9 +78,9 @@ public class BattleJumpLauncher extends JFrame
 	}
 
 	/**
-	 * Initialize the contains of the frame
+	 * Initialize the contents of the frame
 	 */
-	private void contains()
+	private void initContents()
 	{
 		ImageIcon logo = new ImageIcon(Toolkit.getDefaultToolkit().getImage(new Utils().getPath()+"../../Images/Logo/launcher.png"));
 

@@ -134,19 +134,18 @@ public class LauncherOptionsVideo extends JPanel
 
 	public String getLargeur()
 	{
-		String h = ((String)resolution.getSelectedItem()).substring(0, ((String)resolution.getSelectedItem()).indexOf("x"));
-		return h;
+		return ((String)resolution.getSelectedItem()).substring(0, ((String)resolution.getSelectedItem()).indexOf("x"));
 	}
 
 	public String getHauteur()
 	{
-		String largString =  ((String)resolution.getSelectedItem()).substring(((String)resolution.getSelectedItem()).indexOf("x")+1, ((String)resolution.getSelectedItem()).indexOf("x")+5) ;
+		String hautString =  ((String)resolution.getSelectedItem()).substring(((String)resolution.getSelectedItem()).indexOf("x")+1, ((String)resolution.getSelectedItem()).indexOf("x")+5) ;
 
-		int index = largString.indexOf(" ");
+		int index = hautString.indexOf(" ");
 		if(index != -1)
-		{largString = largString.substring(0, index);}
+		{hautString = hautString.substring(0, index);}
 
-		return largString;
+		return hautString;
 	}
 
 	public String getFullScreen()
@@ -189,7 +188,7 @@ public class LauncherOptionsVideo extends JPanel
 	}
 
 	public String getTextures()
-	{return new StringBuilder().append(textures.getSelectedIndex()).toString();}
+	{return Integer.toString(textures.getSelectedIndex());}
 
 	public String getTitle()
 	{return title;}
