@@ -138,7 +138,7 @@ public class BattleJumpLevelManager extends JFrame{
     	
 		try {
 			JFileChooser 	file 	= new JFileChooser();
-			if(file.showOpenDialog(this)==0) {
+			if(file.showOpenDialog(this)==JFileChooser.APPROVE_OPTION) {
 				addLevel(file.getSelectedFile().getPath());
 			}
 		} catch(Exception e) {
@@ -151,7 +151,7 @@ public class BattleJumpLevelManager extends JFrame{
 		if(i>=0) {
 			try {
 				int message = JOptionPane.showConfirmDialog(null, "Do you really want to delete this level ?", "Confirmation", JOptionPane.YES_NO_OPTION);
-				if(message == JOptionPane.OK_OPTION) {
+				if(message == JOptionPane.YES_OPTION) {
 					File sel = new File(new Utils().getPath().replaceAll("\\n", "").replaceAll("\\r", "")+"../../Levels/Custom/"+list.getSelectedValue()+".bjl");
 					sel.delete();
 					readLevels();

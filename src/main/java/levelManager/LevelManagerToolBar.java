@@ -69,7 +69,7 @@ public class LevelManagerToolBar  extends JToolBar implements ActionListener {
 		add(edit);
 		add(download);
 		
-		setOrientation(1);
+		setOrientation(JToolBar.VERTICAL);
 	}
 
 	public void actionPerformed(final ActionEvent event) {
