@@ -220,19 +220,9 @@ public class LauncherOptionScore extends JPanel implements ActionListener
 			// Lecture des réponses du serveur et test pour voir si la connexion a bien eut lieu
 			reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			// Si le login a réussi
-			try
-			{
-				id = Integer.parseInt(reader.readLine());
-				hash = reader.readLine();
-				ok = true;
-			}
-			catch(Exception e)
-			{
-				// Init
-				id = -1;
-				setLogin("");
-				hash = "";
-			}
+			id = Integer.parseInt(reader.readLine());
+			hash = reader.readLine();
+			ok = true;
 		}
 		catch(Exception e)
 		{
